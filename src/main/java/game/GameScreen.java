@@ -773,7 +773,7 @@ class GameScreen extends GameCanvas implements Runnable
             this.text.print(graphics, 0, 121, 212, 2);
             this.text.print(graphics, 0, 136, 213, 2);
             this.text.print(graphics, 0, 151, 214, 2);
-            this.text.print(graphics, 0, 150, 215, 2);
+            this.text.print(graphics, 0, 166, 215, 2);
             if (this._useMusic && !this.musicStarted) {
                 this.musicStarted = true;
                 this.sound.stopMusic(this.musicTrack);
