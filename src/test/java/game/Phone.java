@@ -23,7 +23,7 @@ class Phone
 	/** Starts the MIDlet (one per JVM) and waits until it shows the language screen. */
 	Phone() throws Exception
 	{
-		Headless.main(new String[] { "--usesystemclassloader", "game.game_2" });
+		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "game.game_2" });
 		long end=System.currentTimeMillis()+20000;
 		while(!(MIDletBridge.getCurrentMIDlet() instanceof game_2) || ((game_2)MIDletBridge.getCurrentMIDlet())._screen==null)
 		{
