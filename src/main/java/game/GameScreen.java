@@ -476,7 +476,7 @@ class GameScreen extends GameCanvas implements Runnable
     private byte pickSpecial(final byte person) {
         byte special;
         if (person % 6 != 5) {
-            special = (byte)this.randomize(8);
+            special = (byte)(this.randomize(7) + 1);
         }
         else {
             // The last person of each group matches the player's weakest attribute
