@@ -140,10 +140,23 @@ class Phone
 		return this;
 	}
 
-	/** On the map: opens the building at map index b (home is selected when the town opens). */
-	Phone enter(int b) throws Exception
+	/** The map index of each page's building (page 1 is home). */
+	static final int[] MAP={ -1, 1, 2, 6, 3, 4, 5, 7, 0 };
+
+	/** In the town: walks to the building of a page and goes in. */
+	Phone visit(int page) throws Exception
 	{
-		while(num("selected")!=b)press(RIGHT);
+		if(num("page")!=0)press(new int[] { DOWN, FIRE });
+		while(num("selected")!=MAP[page])press(RIGHT);
+		press(FIRE);
+		waitFor("page", page);
+		return this;
+	}
+
+	/** On a page, in a menu or a dialogue: moves right to an option and takes it. */
+	Phone choose(int option) throws Exception
+	{
+		while(num("selected")!=option)press(RIGHT);
 		return press(FIRE);
 	}
 }
