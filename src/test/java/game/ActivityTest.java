@@ -43,52 +43,38 @@ public class ActivityTest
 		assertEquals(0, phone.num("popupType"));
 	}
 
-	@Test
-	public void aClosedPlaceRefusesAndNothingChanges() throws Exception
+	/** Goes into the building of a page, sets one field, takes an option and returns the popup shown. */
+	static int tryWith(int page, int option, String field, int value) throws Exception
 	{
-		phone.visit(4);
-		phone.set("clock", 20);
-		phone.choose(0);
-		assertEquals(2, phone.num("popupType"));
-		assertEquals(50, phone.num("money"));
-		assertEquals(20, phone.num("clock"));
-		assertTrue(phone.player(4).started);
+		phone.visit(page);
+		phone.set(field, value);
+		phone.choose(option);
+		return phone.num("popupType");
 	}
 
 	@Test
-	public void anActivityWithoutEnoughMoneyIsRefused() throws Exception
+	public void closedPlacesMissingMoneyAndLateHoursAreRefused() throws Exception
 	{
-		phone.visit(7);
-		phone.set("clock", 30);
-		phone.set("money", 10);
-		phone.choose(1);
-		assertEquals(4, phone.num("popupType"));
+		assertEquals(2, tryWith(4, 0, "clock", 20));
+		assertEquals(20, phone.num("clock"));
+		assertEquals(50, phone.num("money"));
+		assertTrue(phone.player(4).started);
+		phone.press(Phone.LEFT).set("clock", 30);
+		assertEquals(4, tryWith(7, 1, "money", 10));
 		assertEquals(10, phone.num("money"));
+		phone.press(Phone.LEFT);
+		assertEquals(16, tryWith(7, 1, "clock", 46));
+		assertEquals(46, phone.num("clock"));
 	}
 
 	@Test
 	public void withoutCharmOnlyEatingAndSleepingAreAllowed() throws Exception
 	{
-		phone.visit(2);
-		phone.set("charm", 0);
-		phone.choose(0);
-		assertEquals(16, phone.num("popupType"));
+		assertEquals(16, tryWith(2, 0, "charm", 0));
 		assertEquals(50, phone.num("money"));
-		phone.press(Phone.LEFT).visit(1);
-		phone.set("charm", 0);
-		phone.choose(1);
-		assertEquals(8, phone.num("popupType"));
+		phone.press(Phone.LEFT);
+		assertEquals(8, tryWith(1, 1, "charm", 0));
 		assertEquals(15, phone.num("charm"));
-	}
-
-	@Test
-	public void afterElevenAtNightOnlySleepIsAllowed() throws Exception
-	{
-		phone.visit(7);
-		phone.set("clock", 46);
-		phone.choose(1);
-		assertEquals(16, phone.num("popupType"));
-		assertEquals(46, phone.num("clock"));
 	}
 
 	@Test
