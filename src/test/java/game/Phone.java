@@ -96,7 +96,7 @@ class Phone
 		return v instanceof Boolean?(((Boolean)v).booleanValue()?1:0):((Number)v).intValue();
 	}
 
-	/** Sets a field of the running game between two frames. */
+	/** Sets a field of the running game (a setup step; the game loop may be mid-frame). */
 	void set(String name, int value) throws Exception
 	{
 		Field f=field(name);
