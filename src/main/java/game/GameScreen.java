@@ -2589,6 +2589,8 @@ class GameScreen extends GameCanvas implements Runnable
                     }
                     else {
                         this._useMusic = false;
+                        this.sound.stopMusic(this.musicTrack);
+                        this.musicStarted = false;
                     }
                     this.screen = 14;
                     this.selected = 0;
@@ -3249,12 +3251,12 @@ class GameScreen extends GameCanvas implements Runnable
                         --this.gifts[this.selected];
                     }
                     this.selected = 0;
-                }
-                if (this.eventId == 196) {
-                    this.people[this.selPerson][7] += 6;
-                }
-                if (this.eventId == 198) {
-                    this.people[this.selPerson][7] += 3;
+                    if (this.eventId == 196) {
+                        this.people[this.selPerson][7] += 6;
+                    }
+                    if (this.eventId == 198) {
+                        this.people[this.selPerson][7] += 3;
+                    }
                 }
             }
             else if (this.selected == 1) {

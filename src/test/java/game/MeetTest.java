@@ -39,6 +39,10 @@ public class MeetTest
 		assertEquals(6, people[1][7]);
 		assertEquals(0, gifts[2]);
 		assertEquals(4, phone.num("screen"));
+		phone.choose(1).choose(2);
+		assertEquals(9, phone.num("screen"));
+		assertEquals(6, people[1][7]);
+		phone.press(Phone.SOFT2);
 
 		scores[1]=6000;
 		phone.choose(2);

@@ -6,7 +6,7 @@ import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
 
-/** Job 3: music off at the prompt, switched and turned up or down in the options, switched in the profile. */
+/** Job 3: music off at the prompt, from the start and from Options -> Language, switched and turned up or down in the options, switched in the profile. */
 public class MusicTest
 {
 	@Test
@@ -32,6 +32,14 @@ public class MusicTest
 		assertEquals(50, volume.getLevel());
 		phone.press(Phone.RIGHT);
 		assertEquals(60, volume.getLevel());
+		phone.press(Phone.UP).press(Phone.FIRE).press(Phone.DOWN, 2).press(Phone.FIRE);
+		assertEquals(20, phone.num("screen"));
+		phone.press(Phone.DOWN).press(Phone.FIRE);
+		assertEquals(0, phone.num("_useMusic"));
+		assertFalse(phone.player(0).started);
+		phone.press(Phone.FIRE).waitFor("screen", 2);
+		phone.press(Phone.DOWN, 3).press(Phone.FIRE).press(Phone.DOWN).press(Phone.FIRE);
+		assertTrue(phone.player(0).started);
 
 		phone.press(Phone.SOFT2).set("selected", 0);
 		phone.newGame().visit(1).press(Phone.SOFT2).press(Phone.DOWN, 3);
