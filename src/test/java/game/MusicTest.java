@@ -32,12 +32,9 @@ public class MusicTest
 		assertEquals(50, volume.getLevel());
 		phone.press(Phone.RIGHT);
 		assertEquals(60, volume.getLevel());
-		phone.press(Phone.UP).press(Phone.FIRE).press(Phone.DOWN, 2).press(Phone.FIRE);
-		assertEquals(20, phone.num("screen"));
-		phone.press(Phone.DOWN).press(Phone.FIRE);
+		phone.press(Phone.UP).press(Phone.FIRE).toMenu(false);
 		assertEquals(0, phone.num("_useMusic"));
 		assertFalse(phone.player(0).started);
-		phone.press(Phone.FIRE).waitFor("screen", 2);
 		phone.press(Phone.DOWN, 3).press(Phone.FIRE).press(Phone.DOWN).press(Phone.FIRE);
 		assertTrue(phone.player(0).started);
 
