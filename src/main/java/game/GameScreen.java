@@ -661,7 +661,7 @@ class GameScreen extends GameCanvas implements Runnable
                 }
             }
             this.drawLabel(graphics, 1, 303, this.text.sTrad[2].length() * 5 + 3, 12, 2);
-            this.drawLabel(graphics, 240 - this.text.sTrad[5].length() * 5 - 5, 303, this.text.sTrad[5].length() * 5 + 3, 12, 3);
+            this.drawLabel(graphics, 240 - this.text.sTrad[5].length() * 5 - 5, 303, this.text.sTrad[5].length() * 5 + 3, 12, 5);
             this.drawDayBox(graphics, 183, 0);
             this.drawClock(graphics, 0, 0);
         }
@@ -1279,7 +1279,7 @@ class GameScreen extends GameCanvas implements Runnable
                 }
                 else if (this.introTick < 232) {
                     graphics.setColor(0);
-                    if (this.introTick == 376) {
+                    if (this.introTick == 192) {
                         this.shakeOffset = 110;
                     }
                     this._img[28].draw(graphics, 0, 0);
@@ -2354,6 +2354,8 @@ class GameScreen extends GameCanvas implements Runnable
                 this.head = data[137];
                 this.eyes = data[138];
                 this.hair = data[139];
+                // the saved game's name, not one typed or erased since
+                this._name = "";
                 if (this._name == "") {
                     for (int i = 0; i < 10; ++i) {
                         if (data[140 + i] != -1) {
@@ -3035,6 +3037,7 @@ class GameScreen extends GameCanvas implements Runnable
         catch (Exception ex) {
             System.err.println("Exception caught while saving record");
             ex.printStackTrace();
+            return false;
         }
         System.gc();
         return true;

@@ -75,6 +75,7 @@ public class MultiOutPut {
 		if ( xx==null) return false;
 		else			 
 		{
+			try{xx.close();}catch(IOException e){}
 			xx= null;
 			return true;
 		}		
@@ -102,7 +103,8 @@ public class MultiOutPut {
 			// Positionnement sur la bonne langue
 			while(!langDetected)
 			{
-				xx.read(ch);
+				// no section for this language: the file ends before one is found
+				if(xx.read(ch)<0)return false;
 				if (ch[0] == (byte)'[')
 				{
 					langDetected=true;
@@ -146,6 +148,10 @@ public class MultiOutPut {
 		{
 			System.out.println("ERROR: chargement trad.txt");
 			return false;
+		}
+		finally
+		{
+			try{xx.close();}catch(IOException e){}
 		}
 		return true;
 	}	

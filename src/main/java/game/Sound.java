@@ -24,17 +24,20 @@ public class Sound
 	}
 	void freeMusic(int index)
 	{
+		if(_sp[index]!=null)_sp[index].close();
+		try{if(_in[index]!=null)_in[index].close();}catch(IOException e){}
 		_sp[index]=null;
 		System.gc();
 	}
 	void freeMusic()
 	{
-		for (byte p=0;p<_nbFiles;p++)_sp[p]=null;
+		for (byte p=0;p<_nbFiles;p++)freeMusic(p);
 		System.gc();
 	}
 
 	public int getVolume(int index)
 	{
+		if(_sp[index]==null)return 0;
 		try{_sp[index].realize();}catch(Exception e){}
 		return ((VolumeControl)_sp[index].getControl("VolumeControl")).getLevel();
 	}
@@ -61,6 +64,7 @@ public class Sound
 
 	public void setVolume(int index,int value)
 	{
+		if(_sp[index]==null)return;
 		try{_sp[index].realize();}catch(Exception e){}
 		((VolumeControl)_sp[index].getControl("VolumeControl")).setLevel(value);
 	}
@@ -70,7 +74,8 @@ public class Sound
 		if(!_gs._useMusic)return;
 		try
 		{
-			for (byte p=0;p<_nbFiles;p++)_sp[p].stop();
+			for (byte p=0;p<_nbFiles;p++)if(_sp[p]!=null)_sp[p].stop();
+			if(_sp[trackId]==null)return;
 			if(forceReplay)
 				_sp[trackId].setMediaTime(0);
 			_sp[trackId].start();
@@ -82,7 +87,7 @@ public class Sound
 	{
 		try
 		{
-			_sp[trackId].stop();
+			if(_sp[trackId]!=null)_sp[trackId].stop();
 		}
 		catch (MediaException e){
 		}

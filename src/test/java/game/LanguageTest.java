@@ -42,4 +42,15 @@ public class LanguageTest
 				assertTrue(languages[l]+" "+i+": "+text.sTrad[i], text.sTrad[i].length()>0&&text.iTradSize[i]<=230);
 		}
 	}
+
+	@Test(timeout=20000)
+	public void aDeviceLanguageWithNoSectionLoadsNoLineAndReturns() throws Exception
+	{
+		String chosen=game_2.sLang;
+		game_2.sLang=null;
+		System.setProperty("microedition.locale", "en-US");
+		MultiOutPut text=new MultiOutPut(240, 320, 1, 0, "/level/trad.txt");
+		game_2.sLang=chosen;
+		assertEquals(0, text.iNofTrads);
+	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
 
-/** Job 3: music off at the prompt, from the start and from Options -> Language, switched and turned up or down in the options, switched in the profile. */
+/** Job 3: music off at the prompt, from the start and from Options -> Language, switched and turned up or down in the options, switched in the profile, also with a track freed. */
 public class MusicTest
 {
 	@Test
@@ -44,6 +44,7 @@ public class MusicTest
 		phone.press(Phone.FIRE);
 		assertEquals(0, phone.num("_useMusic"));
 		assertFalse(phone.player(0).started);
+		((Sound)phone.get("sound")).freeMusic(3);
 		phone.press(Phone.FIRE).press(Phone.SOFT2);
 		assertTrue(phone.player(0).started);
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's audio output: an MMAPI Player that plays nothing.
- * It keeps what the game sets (started or not, loop count, media time, volume),
+ * It keeps what the game sets (started or not, loop count, media time, volume, closed),
  * so that a test can see which track the game plays. Only the members Sound calls.
  */
 package javax.microedition.media;
@@ -12,6 +12,7 @@ public class Player
 	public boolean started=false;
 	public int loopCount=1;
 	public long mediaTime=0;
+	public boolean closed=false;
 	private final VolumeControl volume=new VolumeControl();
 
 	public void realize() throws MediaException {}
@@ -32,6 +33,11 @@ public class Player
 	public void stop() throws MediaException
 	{
 		started=false;
+	}
+	public void close()
+	{
+		started=false;
+		closed=true;
 	}
 	public Control getControl(String type)
 	{
