@@ -2,6 +2,7 @@ package game;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
@@ -2005,80 +2006,80 @@ class GameScreen extends GameCanvas implements Runnable
     
     protected void keyPressed(final int keyCode) {
         switch (keyCode) {
-            case 49: {
-                this.keyState[7] = 1;
+            case Canvas.KEY_NUM1: {
+                this.keyState[KEY_NUM1] = 1;
                 break;
             }
-            case 50: {
-                this.keyState[8] = 1;
+            case Canvas.KEY_NUM2: {
+                this.keyState[KEY_NUM2] = 1;
                 break;
             }
-            case 51: {
-                this.keyState[9] = 1;
+            case Canvas.KEY_NUM3: {
+                this.keyState[KEY_NUM3] = 1;
                 break;
             }
-            case 52: {
-                this.keyState[10] = 1;
+            case Canvas.KEY_NUM4: {
+                this.keyState[KEY_NUM4] = 1;
                 break;
             }
-            case 53: {
-                this.keyState[11] = 1;
+            case Canvas.KEY_NUM5: {
+                this.keyState[KEY_NUM5] = 1;
                 break;
             }
-            case 54: {
-                this.keyState[12] = 1;
+            case Canvas.KEY_NUM6: {
+                this.keyState[KEY_NUM6] = 1;
                 break;
             }
-            case 55: {
-                this.keyState[13] = 1;
+            case Canvas.KEY_NUM7: {
+                this.keyState[KEY_NUM7] = 1;
                 break;
             }
-            case 56: {
-                this.keyState[14] = 1;
+            case Canvas.KEY_NUM8: {
+                this.keyState[KEY_NUM8] = 1;
                 break;
             }
-            case 57: {
-                this.keyState[15] = 1;
+            case Canvas.KEY_NUM9: {
+                this.keyState[KEY_NUM9] = 1;
                 break;
             }
-            case 48: {
-                this.keyState[6] = 1;
+            case Canvas.KEY_NUM0: {
+                this.keyState[KEY_NUM0] = 1;
                 break;
             }
-            case 42: {
-                this.keyState[16] = 1;
+            case Canvas.KEY_STAR: {
+                this.keyState[KEY_STAR] = 1;
                 break;
             }
-            case 35: {
-                this.keyState[17] = 1;
+            case Canvas.KEY_POUND: {
+                this.keyState[KEY_POUND] = 1;
                 break;
             }
             case -1: {
-                this.keyState[2] = 1;
+                this.keyState[KEY_UP] = 1;
                 break;
             }
             case -2: {
-                this.keyState[3] = 1;
+                this.keyState[KEY_DOWN] = 1;
                 break;
             }
             case -3: {
-                this.keyState[4] = 1;
+                this.keyState[KEY_LEFT] = 1;
                 break;
             }
             case -4: {
-                this.keyState[5] = 1;
+                this.keyState[KEY_RIGHT] = 1;
                 break;
             }
             case -5: {
-                this.keyState[18] = 1;
+                this.keyState[KEY_OK] = 1;
                 break;
             }
             case -6: {
-                this.keyState[0] = 1;
+                this.keyState[KEY_SOFT1] = 1;
                 break;
             }
             case -7: {
-                this.keyState[1] = 1;
+                this.keyState[KEY_SOFT2] = 1;
                 break;
             }
         }
@@ -2086,80 +2087,80 @@ class GameScreen extends GameCanvas implements Runnable
     
     protected void keyReleased(final int keyCode) {
         switch (keyCode) {
-            case 49: {
-                this.keyState[7] = -1;
+            case Canvas.KEY_NUM1: {
+                this.keyState[KEY_NUM1] = -1;
                 break;
             }
-            case 50: {
-                this.keyState[8] = -1;
+            case Canvas.KEY_NUM2: {
+                this.keyState[KEY_NUM2] = -1;
                 break;
             }
-            case 51: {
-                this.keyState[9] = -1;
+            case Canvas.KEY_NUM3: {
+                this.keyState[KEY_NUM3] = -1;
                 break;
             }
-            case 52: {
-                this.keyState[10] = -1;
+            case Canvas.KEY_NUM4: {
+                this.keyState[KEY_NUM4] = -1;
                 break;
             }
-            case 53: {
-                this.keyState[11] = -1;
+            case Canvas.KEY_NUM5: {
+                this.keyState[KEY_NUM5] = -1;
                 break;
             }
-            case 54: {
-                this.keyState[12] = -1;
+            case Canvas.KEY_NUM6: {
+                this.keyState[KEY_NUM6] = -1;
                 break;
             }
-            case 57: {
-                this.keyState[15] = -1;
+            case Canvas.KEY_NUM9: {
+                this.keyState[KEY_NUM9] = -1;
                 break;
             }
-            case 55: {
-                this.keyState[13] = -1;
+            case Canvas.KEY_NUM7: {
+                this.keyState[KEY_NUM7] = -1;
                 break;
             }
-            case 56: {
-                this.keyState[14] = -1;
+            case Canvas.KEY_NUM8: {
+                this.keyState[KEY_NUM8] = -1;
                 break;
             }
-            case 48: {
-                this.keyState[6] = -1;
+            case Canvas.KEY_NUM0: {
+                this.keyState[KEY_NUM0] = -1;
                 break;
             }
-            case 42: {
-                this.keyState[16] = -1;
+            case Canvas.KEY_STAR: {
+                this.keyState[KEY_STAR] = -1;
                 break;
             }
-            case 35: {
-                this.keyState[17] = -1;
+            case Canvas.KEY_POUND: {
+                this.keyState[KEY_POUND] = -1;
                 break;
             }
             case -1: {
-                this.keyState[2] = -1;
+                this.keyState[KEY_UP] = -1;
                 break;
             }
             case -2: {
-                this.keyState[3] = -1;
+                this.keyState[KEY_DOWN] = -1;
                 break;
             }
             case -3: {
-                this.keyState[4] = -1;
+                this.keyState[KEY_LEFT] = -1;
                 break;
             }
             case -4: {
-                this.keyState[5] = -1;
+                this.keyState[KEY_RIGHT] = -1;
                 break;
             }
             case -5: {
-                this.keyState[18] = -1;
+                this.keyState[KEY_OK] = -1;
                 break;
             }
             case -6: {
-                this.keyState[0] = -1;
+                this.keyState[KEY_SOFT1] = -1;
                 break;
             }
             case -7: {
-                this.keyState[1] = -1;
+                this.keyState[KEY_SOFT2] = -1;
                 break;
             }
         }
@@ -2440,14 +2441,14 @@ class GameScreen extends GameCanvas implements Runnable
                         this.text.print(graphics, 0, 280 + 15 * b2, 0 + b2, 2);
                     }
                 }
-                if (this.keyState[2] > 0 || this.keyState[8] > 0 || this.keyState[3] > 0 || this.keyState[14] > 0) {
+                if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
                     this.clearKeys();
                     this.selected = (byte)(1 - this.selected);
                 }
-                if (this.keyState[18] > 0 || this.keyState[11] > 0 || this.keyState[0] > 0) {
-                    this.keyState[0] = 0;
-                    this.keyState[11] = 0;
-                    this.keyState[18] = 0;
+                if (this.keyState[KEY_OK] > 0 || this.keyState[KEY_NUM5] > 0 || this.keyState[KEY_SOFT1] > 0) {
+                    this.keyState[KEY_SOFT1] = 0;
+                    this.keyState[KEY_NUM5] = 0;
+                    this.keyState[KEY_OK] = 0;
                     if (this.selected == 0) {
                         this._useMusic = true;
                         this.musicTrack = 0;
@@ -2476,19 +2477,19 @@ class GameScreen extends GameCanvas implements Runnable
                 }
                 this.text.print(graphics, 155, 220, "=");
                 this.text.print(graphics, 180, 220, "End");
-                if (this.keyState[2] > 0 || this.keyState[8] > 0) {
+                if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0) {
                     this.clearKeys();
                     this.selected -= 7;
                 }
-                else if (this.keyState[3] > 0 || this.keyState[14] > 0) {
+                else if (this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
                     this.clearKeys();
                     this.selected += 7;
                 }
-                else if (this.keyState[4] > 0 || this.keyState[10] > 0) {
+                else if (this.keyState[KEY_LEFT] > 0 || this.keyState[KEY_NUM4] > 0) {
                     this.clearKeys();
                     --this.selected;
                 }
-                else if (this.keyState[5] > 0 || this.keyState[12] > 0) {
+                else if (this.keyState[KEY_RIGHT] > 0 || this.keyState[KEY_NUM6] > 0) {
                     this.clearKeys();
                     ++this.selected;
                 }
@@ -2511,10 +2512,10 @@ class GameScreen extends GameCanvas implements Runnable
                 if (this._name != null) {
                     this.text.print(graphics, 90, 260, this._name);
                 }
-                if (this.keyState[11] > 0 || this.keyState[18] > 0 || this.keyState[0] > 0) {
-                    this.keyState[0] = 0;
-                    this.keyState[18] = 0;
-                    this.keyState[11] = 0;
+                if (this.keyState[KEY_NUM5] > 0 || this.keyState[KEY_OK] > 0 || this.keyState[KEY_SOFT1] > 0) {
+                    this.keyState[KEY_SOFT1] = 0;
+                    this.keyState[KEY_OK] = 0;
+                    this.keyState[KEY_NUM5] = 0;
                     if (this.selected == 27) {
                         this.selected = 0;
                         this.screen = 26;
@@ -2535,8 +2536,8 @@ class GameScreen extends GameCanvas implements Runnable
                     }
                     break;
                 }
-                if (this.keyState[1] > 0) {
-                    this.keyState[1] = 0;
+                if (this.keyState[KEY_SOFT2] > 0) {
+                    this.keyState[KEY_SOFT2] = 0;
                     this.selected = 0;
                     this.screen = 2;
                 }
@@ -2556,7 +2557,7 @@ class GameScreen extends GameCanvas implements Runnable
                         this.text.print(graphics, 0, 100 + 20 * b6, 260 + b6, 2);
                     }
                 }
-                if (this.keyState[2] > 0 || this.keyState[8] > 0 || this.keyState[3] > 0 || this.keyState[14] > 0) {
+                if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
                     this.clearKeys();
                     this.selected = (byte)(1 - this.selected);
                     this.head = (byte)this.randomize(3);
@@ -2564,9 +2565,9 @@ class GameScreen extends GameCanvas implements Runnable
                     this.eyes = (byte)this.randomize(3);
                     this.cloth = (byte)this.randomize(3);
                 }
-                else if (this.keyState[11] > 0 || this.keyState[18] > 0) {
-                    this.keyState[18] = 0;
-                    this.keyState[11] = 0;
+                else if (this.keyState[KEY_NUM5] > 0 || this.keyState[KEY_OK] > 0) {
+                    this.keyState[KEY_OK] = 0;
+                    this.keyState[KEY_NUM5] = 0;
                     this.head = (byte)this.randomize(3);
                     this.hair = (byte)this.randomize(5);
                     this.eyes = (byte)this.randomize(3);
@@ -2591,8 +2592,8 @@ class GameScreen extends GameCanvas implements Runnable
                 this.drawLabel(graphics, 0, 303, this.text.sTrad[2].length() * 5 + 3, 12, 2);
                 this.drawLabel(graphics, 240 - this.text.sTrad[5].length() * 5 - 4, 303, this.text.sTrad[5].length() * 5 + 3, 12, 5);
                 this.drawLabel(graphics, 120 - this.text.sTrad[262].length() * 5 / 2 - 4, 303, this.text.sTrad[262].length() * 5 + 3, 12, 262);
-                if (this.keyState[0] > 0) {
-                    this.keyState[0] = 0;
+                if (this.keyState[KEY_SOFT1] > 0) {
+                    this.keyState[KEY_SOFT1] = 0;
                     this.screen = 7;
                     this.gender = this.selected;
                     this.selected = 0;
@@ -2602,8 +2603,8 @@ class GameScreen extends GameCanvas implements Runnable
                     this.pointsLeft = 20;
                     break;
                 }
-                if (this.keyState[1] > 0) {
-                    this.keyState[1] = 0;
+                if (this.keyState[KEY_SOFT2] > 0) {
+                    this.keyState[KEY_SOFT2] = 0;
                     this.selected = 0;
                     this._name = "";
                     this.screen = 25;
@@ -2808,14 +2809,14 @@ class GameScreen extends GameCanvas implements Runnable
     }
     
     private void clearKeys() {
-        this.keyState[2] = -1;
-        this.keyState[3] = -1;
-        this.keyState[4] = -1;
-        this.keyState[5] = -1;
-        this.keyState[8] = -1;
-        this.keyState[14] = -1;
-        this.keyState[10] = -1;
-        this.keyState[12] = -1;
+        this.keyState[KEY_UP] = -1;
+        this.keyState[KEY_DOWN] = -1;
+        this.keyState[KEY_LEFT] = -1;
+        this.keyState[KEY_RIGHT] = -1;
+        this.keyState[KEY_NUM2] = -1;
+        this.keyState[KEY_NUM8] = -1;
+        this.keyState[KEY_NUM4] = -1;
+        this.keyState[KEY_NUM6] = -1;
     }
     
     public void run() {
@@ -2907,10 +2908,10 @@ class GameScreen extends GameCanvas implements Runnable
     }
     
     private void updateShop() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
         if (left != 0 && --this.selected < 0) {
             this.selected = 3;
         }
@@ -2959,10 +2960,10 @@ class GameScreen extends GameCanvas implements Runnable
             this.page = 6;
             this.selected = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
@@ -2979,10 +2980,10 @@ class GameScreen extends GameCanvas implements Runnable
     }
     
     private void updateActionScreen() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
         if (left != 0) {
             if (--this.selected < 1) {
                 this.selected = 7;
@@ -3003,10 +3004,10 @@ class GameScreen extends GameCanvas implements Runnable
             if (this.eventId == 200) {
                 this.eventId = 0;
                 ++this.clock;
-                this.keyState[0] = 0;
-                this.keyState[11] = 0;
-                this.keyState[18] = 0;
-                this.keyState[1] = 0;
+                this.keyState[KEY_SOFT1] = 0;
+                this.keyState[KEY_NUM5] = 0;
+                this.keyState[KEY_OK] = 0;
+                this.keyState[KEY_SOFT2] = 0;
                 this.clearKeys();
                 return;
             }
@@ -3076,20 +3077,20 @@ class GameScreen extends GameCanvas implements Runnable
             this.screen = 4;
             this.selected = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateMapScreen(final Graphics graphics, final boolean withGifts) {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
-        final int down = (this.keyState[14] == 1 || this.keyState[3] == 1) ? 1 : 0;
-        final int up = (this.keyState[8] == 1 || this.keyState[2] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
+        final int down = (this.keyState[KEY_NUM8] == 1 || this.keyState[KEY_DOWN] == 1) ? 1 : 0;
+        final int up = (this.keyState[KEY_NUM2] == 1 || this.keyState[KEY_UP] == 1) ? 1 : 0;
         if (this._useMusic && this.musicTrack != 1) {
             this.sound.stopMusic(this.musicTrack);
             this.musicTrack = 1;
@@ -3168,15 +3169,15 @@ class GameScreen extends GameCanvas implements Runnable
             }
             this.selected = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateIntro() {
-        if (((this.keyState[18] != 1 && this.keyState[0] != 1 && this.keyState[11] != 1) ? 0 : 1) != 0) {
+        if (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) {
             ++this.selected;
             if (this.selected == 2 || this.selected == 11) {
                 this.deleteRecord();
@@ -3187,15 +3188,15 @@ class GameScreen extends GameCanvas implements Runnable
                 this.subState = 3;
             }
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateStoryTimer() {
-        final int skip = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1 || this.keyState[1] == 1) ? 1 : 0;
+        final int skip = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1 || this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
         if (this._useMusic && !this.musicStarted) {
             this.sound.stopMusic(this.musicTrack);
             this.musicTrack = 0;
@@ -3212,20 +3213,20 @@ class GameScreen extends GameCanvas implements Runnable
             this.shakeOffset = 0;
         }
         ++this.introTick;
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateGame() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
-        final int up = (this.keyState[2] == 1 || this.keyState[8] == 1) ? 1 : 0;
-        final int down = (this.keyState[3] == 1 || this.keyState[14] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
+        final int up = (this.keyState[KEY_UP] == 1 || this.keyState[KEY_NUM2] == 1) ? 1 : 0;
+        final int down = (this.keyState[KEY_DOWN] == 1 || this.keyState[KEY_NUM8] == 1) ? 1 : 0;
         // Time advances half an hour every three minutes of play
         if (System.currentTimeMillis() > this.lastTick + 180000L) {
             ++this.clock;
@@ -3233,7 +3234,6 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (this.popupOpen) {
             if (this.popupType == 1) {
-                if (this.keyState[7] == 1) {}
                 if (this.profileMode == 0) {
                     if (confirm != 0) {
                         if (this.profileSel == 4) {
@@ -3278,13 +3278,13 @@ class GameScreen extends GameCanvas implements Runnable
                     }
                 }
                 else if (this.profileMode == 2) {
-                    if (this.keyState[4] > 0 || this.keyState[2] > 0 || this.keyState[10] > 0 || this.keyState[8] > 0) {
+                    if (this.keyState[KEY_LEFT] > 0 || this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM4] > 0 || this.keyState[KEY_NUM2] > 0) {
                         --this.selPerson;
                         if (this.selPerson < 0) {
                             this.selPerson = 11;
                         }
                     }
-                    else if (this.keyState[5] > 0 || this.keyState[3] > 0 || this.keyState[14] > 0 || this.keyState[12] > 0) {
+                    else if (this.keyState[KEY_RIGHT] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0 || this.keyState[KEY_NUM6] > 0) {
                         ++this.selPerson;
                         if (this.selPerson > 11) {
                             this.selPerson = 0;
@@ -3298,10 +3298,10 @@ class GameScreen extends GameCanvas implements Runnable
             else if (back != 0 || confirm != 0 || left != 0 || up != 0 || right != 0 || down != 0) {
                 this.popupOpen = false;
             }
-            this.keyState[0] = 0;
-            this.keyState[11] = 0;
-            this.keyState[18] = 0;
-            this.keyState[1] = 0;
+            this.keyState[KEY_SOFT1] = 0;
+            this.keyState[KEY_NUM5] = 0;
+            this.keyState[KEY_OK] = 0;
+            this.keyState[KEY_SOFT2] = 0;
             this.clearKeys();
             return;
         }
@@ -3485,21 +3485,21 @@ class GameScreen extends GameCanvas implements Runnable
                 this.msgTimer = 1;
             }
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
-        this.keyState[6] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
+        this.keyState[KEY_NUM0] = 0;
         this.clearKeys();
     }
     
     private void updateCreate() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
-        final int up = (this.keyState[2] == 1 || this.keyState[8] == 1) ? 1 : 0;
-        final int down = (this.keyState[3] == 1 || this.keyState[14] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
+        final int up = (this.keyState[KEY_UP] == 1 || this.keyState[KEY_NUM2] == 1) ? 1 : 0;
+        final int down = (this.keyState[KEY_DOWN] == 1 || this.keyState[KEY_NUM8] == 1) ? 1 : 0;
         if (up != 0 && --this.selected < 0) {
             this.selected = 2;
         }
@@ -3604,20 +3604,20 @@ class GameScreen extends GameCanvas implements Runnable
             this.attr3 = (byte)(20 - this.attr1 - this.attr2);
             this.pointsLeft = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateMenu() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int up = (this.keyState[8] == 1 || this.keyState[2] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
-        final int down = (this.keyState[14] == 1 || this.keyState[3] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int up = (this.keyState[KEY_NUM2] == 1 || this.keyState[KEY_UP] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
+        final int down = (this.keyState[KEY_NUM8] == 1 || this.keyState[KEY_DOWN] == 1) ? 1 : 0;
         if (this._useMusic && !this.musicStarted) {
             this.sound.stopMusic(this.musicTrack);
             this.musicTrack = 0;
@@ -3735,18 +3735,18 @@ class GameScreen extends GameCanvas implements Runnable
         if (back != 0) {
             this.subState = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateDragueIntro() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int back = (this.keyState[1] == 1) ? 1 : 0;
-        final int left = (this.keyState[4] == 1 || this.keyState[10] == 1) ? 1 : 0;
-        final int right = (this.keyState[5] == 1 || this.keyState[12] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
+        final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
+        final int right = (this.keyState[KEY_RIGHT] == 1 || this.keyState[KEY_NUM6] == 1) ? 1 : 0;
         if (this._dragueIntro == 1) {
             if (left != 0 && --this.selPerson < 0) {
                 this.selPerson = 11;
@@ -3766,17 +3766,17 @@ class GameScreen extends GameCanvas implements Runnable
         else if (confirm != 0 || back != 0) {
             this._dragueIntro = 1;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
-        this.keyState[1] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
+        this.keyState[KEY_SOFT2] = 0;
         this.clearKeys();
     }
     
     private void updateLanguage() {
-        final int confirm = (this.keyState[18] == 1 || this.keyState[0] == 1 || this.keyState[11] == 1) ? 1 : 0;
-        final int down = (this.keyState[14] == 1 || this.keyState[3] == 1) ? 1 : 0;
-        final int up = (this.keyState[8] == 1 || this.keyState[2] == 1) ? 1 : 0;
+        final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
+        final int down = (this.keyState[KEY_NUM8] == 1 || this.keyState[KEY_DOWN] == 1) ? 1 : 0;
+        final int up = (this.keyState[KEY_NUM2] == 1 || this.keyState[KEY_UP] == 1) ? 1 : 0;
         final String[] languages = { "fr", "de", "en", "es", "it", "pt" };
         if (up != 0 && --this.selected < 0) {
             this.selected = 5;
@@ -3791,9 +3791,9 @@ class GameScreen extends GameCanvas implements Runnable
             this.screen = 20;
             this.selected = 0;
         }
-        this.keyState[0] = 0;
-        this.keyState[11] = 0;
-        this.keyState[18] = 0;
+        this.keyState[KEY_SOFT1] = 0;
+        this.keyState[KEY_NUM5] = 0;
+        this.keyState[KEY_OK] = 0;
         this.clearKeys();
     }
 }
