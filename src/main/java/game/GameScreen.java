@@ -404,7 +404,7 @@ class GameScreen extends GameCanvas implements Runnable
         this.text.print(graphics, 77, 104, "25");
         this.text.print(graphics, 97, 104, "5");
         this.text.print(graphics, 116, 87, 207);
-        this.text.print(graphics, 126, 104, new StringBuffer().append("").append(this.money).toString());
+        this.text.print(graphics, 126, 104, "" + this.money);
         this.drawLabel(graphics, 0, 303, this.text.sTrad[2].length() * 5 + 3, 12, 2);
         this.drawLabel(graphics, 240 - this.text.sTrad[5].length() * 5 - 5, 303, this.text.sTrad[5].length() * 5 + 3, 12, 5);
     }
@@ -443,7 +443,7 @@ class GameScreen extends GameCanvas implements Runnable
         graphics.fillRect(x, y, 63, 12);
         graphics.setColor(0);
         graphics.drawRect(x, y, 63, 12);
-        this.text.print(graphics, x + 2, y + 2, new StringBuffer().append("").append(day).toString());
+        this.text.print(graphics, x + 2, y + 2, "" + day);
         if (month == 1) {
             this.text.print(graphics, x + 17, y + 2, 204);
         }
@@ -556,7 +556,7 @@ class GameScreen extends GameCanvas implements Runnable
         if (withGifts) {
             this.drawBar(graphics, 145, 160, 80, 11, 16777215, 100);
             for (byte b = 0; b < 4; ++b) {
-                this.text.print(graphics, 151 + 20 * b, 161, new StringBuffer().append("").append(this.gifts[b]).toString());
+                this.text.print(graphics, 151 + 20 * b, 161, "" + this.gifts[b]);
             }
             for (byte b = 0; b < 4; ++b) {
                 if (this.selected == b) {
@@ -816,16 +816,16 @@ class GameScreen extends GameCanvas implements Runnable
             this.drawBar(graphics, 97, 135, 100, 5, 15009038, this.stat5 / 100);
             this.drawBar(graphics, 97, 145, 100, 5, 15009038, this.charm / 4 * 10);
             this.text.print(graphics, 152, 163, 207);
-            this.text.print(graphics, 183, 178, new StringBuffer().append("").append(this.money).toString());
+            this.text.print(graphics, 183, 178, "" + this.money);
             graphics.setClip(0, 0, 240, 320);
             this._img[26].draw(graphics, 143, 174);
             for (byte b2 = 0; b2 < 4; ++b2) {
                 this._img[22].drawFrame(graphics, 47 + 20 * b2, 163, b2);
             }
-            this.text.print(graphics, 55, 185, new StringBuffer().append("").append(this.gifts[0]).toString());
-            this.text.print(graphics, 75, 185, new StringBuffer().append("").append(this.gifts[1]).toString());
-            this.text.print(graphics, 95, 185, new StringBuffer().append("").append(this.gifts[2]).toString());
-            this.text.print(graphics, 115, 185, new StringBuffer().append("").append(this.gifts[3]).toString());
+            this.text.print(graphics, 55, 185, "" + this.gifts[0]);
+            this.text.print(graphics, 75, 185, "" + this.gifts[1]);
+            this.text.print(graphics, 95, 185, "" + this.gifts[2]);
+            this.text.print(graphics, 115, 185, "" + this.gifts[3]);
             return;
         }
         if (this.profileMode == 2) {
@@ -1273,8 +1273,8 @@ class GameScreen extends GameCanvas implements Runnable
         this.drawBar(graphics, x, 30, 140, 30 * rows + 10, 16777215, 100);
         if (oldStat1 != this.stat1) {
             this.text.print(graphics, x + 5, y, 32);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat1 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat1 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat1 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat1 / 100);
             if (this.stat1 >= oldStat1) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1285,8 +1285,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldStat2 != this.stat2) {
             this.text.print(graphics, x + 5, y, 33);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat2 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat2 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat2 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat2 / 100);
             if (this.stat2 >= oldStat2) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1297,8 +1297,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldStat4 != this.stat4) {
             this.text.print(graphics, x + 5, y, 35);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat4 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat4 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat4 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat4 / 100);
             if (this.stat4 >= oldStat4) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1309,8 +1309,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldStat3 != this.stat3) {
             this.text.print(graphics, x + 5, y, 34);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat3 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat3 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat3 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat3 / 100);
             if (this.stat3 >= oldStat3) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1321,8 +1321,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldStat6 != this.stat6) {
             this.text.print(graphics, x + 5, y, 36);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat6 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat6 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat6 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat6 / 100);
             if (this.stat6 >= oldStat6) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1333,8 +1333,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldStat5 != this.stat5) {
             this.text.print(graphics, x + 5, y, 37);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldStat5 / 100).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.stat5 / 100).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldStat5 / 100);
+            this.text.print(graphics, x + 90, y, "" + this.stat5 / 100);
             if (this.stat5 >= oldStat5) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1345,8 +1345,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldMoney != this.money) {
             this.text.print(graphics, x + 5, y, 207);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldMoney).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.money).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldMoney);
+            this.text.print(graphics, x + 90, y, "" + this.money);
             if (this.money >= oldMoney) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1357,8 +1357,8 @@ class GameScreen extends GameCanvas implements Runnable
         }
         if (oldAffinity != this.people[this.selPerson][7]) {
             this._img[25].drawFrame(graphics, x + 14, y - 3, 0);
-            this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldAffinity).toString());
-            this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.people[this.selPerson][7]).toString());
+            this.text.print(graphics, x + 45, y, ":" + oldAffinity);
+            this.text.print(graphics, x + 90, y, "" + this.people[this.selPerson][7]);
             if (this.people[this.selPerson][7] >= oldAffinity) {
                 this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
             }
@@ -1368,8 +1368,8 @@ class GameScreen extends GameCanvas implements Runnable
             y += 20;
         }
         this.text.print(graphics, x + 5, y, 206);
-        this.text.print(graphics, x + 45, y, new StringBuffer().append(":").append(oldCharm).toString());
-        this.text.print(graphics, x + 90, y, new StringBuffer().append("").append(this.charm).toString());
+        this.text.print(graphics, x + 45, y, ":" + oldCharm);
+        this.text.print(graphics, x + 90, y, "" + this.charm);
         if (this.charm >= oldCharm) {
             this._img[19].drawFrame(graphics, x + 100, y - 10, 16);
         }
@@ -1580,14 +1580,14 @@ class GameScreen extends GameCanvas implements Runnable
                     this.drawBar(graphics, 97, 135, 100, 5, 15009038, this.stat5 / 100);
                     this.drawBar(graphics, 97, 145, 100, 5, 15009038, this.charm / 4 * 10);
                     this.text.print(graphics, 152, 163, 207);
-                    this.text.print(graphics, 183, 178, new StringBuffer().append("").append(this.money).toString());
+                    this.text.print(graphics, 183, 178, "" + this.money);
                     for (byte b5 = 0; b5 < 4; ++b5) {
                         this._img[22].drawFrame(graphics, 47 + 20 * b5, 163, b5);
                     }
-                    this.text.print(graphics, 55, 185, new StringBuffer().append("").append(this.gifts[0]).toString());
-                    this.text.print(graphics, 75, 185, new StringBuffer().append("").append(this.gifts[1]).toString());
-                    this.text.print(graphics, 95, 185, new StringBuffer().append("").append(this.gifts[2]).toString());
-                    this.text.print(graphics, 115, 185, new StringBuffer().append("").append(this.gifts[3]).toString());
+                    this.text.print(graphics, 55, 185, "" + this.gifts[0]);
+                    this.text.print(graphics, 75, 185, "" + this.gifts[1]);
+                    this.text.print(graphics, 95, 185, "" + this.gifts[2]);
+                    this.text.print(graphics, 115, 185, "" + this.gifts[3]);
                     this.drawLabel(graphics, 1, 303, this.text.sTrad[2].length() * 5 + 3, 12, 2);
                     this.text.print(graphics, 92, 205, 5);
                     this.text.print(graphics, 92, 215, 217);
@@ -2223,7 +2223,7 @@ class GameScreen extends GameCanvas implements Runnable
                 if (this._name == "") {
                     for (int i = 0; i < 10; ++i) {
                         if (data[140 + i] != -1) {
-                            this._name = new StringBuffer().append(this._name).append("").append((char)(data[140 + i] + 65)).toString();
+                            this._name = this._name + (char)(data[140 + i] + 65);
                         }
                     }
                 }
@@ -2532,7 +2532,7 @@ class GameScreen extends GameCanvas implements Runnable
                         break;
                     }
                     if (this._name.length() < 10) {
-                        this._name = new StringBuffer().append(this._name).append("").append((char)(col + row * 7 + 65)).toString();
+                        this._name = this._name + (char)(col + row * 7 + 65);
                     }
                     break;
                 }
@@ -3020,7 +3020,7 @@ class GameScreen extends GameCanvas implements Runnable
             this.prevCharm = (short)this.charm;
             this.prevMoney = this.money;
             this.prevAffinity = (short)this.people[this.selPerson][7];
-            System.out.println(new StringBuffer().append(this.selected).append("").toString());
+            System.out.println(this.selected);
             switch (this.selected) {
                 case 1: {
                     this.people[this.selPerson][7] += 10;
