@@ -411,7 +411,7 @@ class GameScreen extends GameCanvas implements Runnable
     
     void drawConquest(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
-        this._img[35].draw(graphics, 16, 34, 16 + 4);
+        this._img[35].draw(graphics, 16, 34, Graphics.TOP | Graphics.LEFT);
         this.drawPerson(graphics, 75, 110, this.selPerson);
         this._img[19].drawFrame(graphics, 20, 200, 0);
         this._img[19].drawFrame(graphics, 184, 200, 3);
@@ -648,29 +648,29 @@ class GameScreen extends GameCanvas implements Runnable
     }
     
     private void drawBar(final Graphics graphics, final int x, final int y, final int width, final int height, final int color, final int percent) {
-        graphics.setClip(0 + x - 1, 0 + y - 1, width + 2, height + 2);
+        graphics.setClip(x - 1, y - 1, width + 2, height + 2);
         graphics.setColor(color);
-        graphics.fillRect(0 + x, 0 + y, width * percent / 100, height);
+        graphics.fillRect(x, y, width * percent / 100, height);
         graphics.setColor(0);
-        graphics.drawRect(0 + x, 0 + y, width, height);
+        graphics.drawRect(x, y, width, height);
     }
     
     private void drawActionScreen(final Graphics graphics) {
         final int textBase = 46;
         final int[][] buildings = { { 143, 126 }, { -8, -54 }, { 63, -49 }, { -12, 14 }, { 72, 36 }, { 12, 108 }, { 139, -9 }, { 71, 145 } };
         final short[][] actionTexts = {
-            { (short)textBase, (short)(textBase + 1), 0 },
-            { (short)(textBase + 2), (short)(textBase + 3), 0 },
-            { (short)(textBase + 4), (short)(textBase + 5), 0 },
-            { (short)(textBase + 1), (short)(textBase + 8), 0 },
-            { (short)(textBase + 6), (short)(textBase + 7), 0 },
-            { (short)(textBase + 8), (short)(textBase + 9), 0 },
-            { (short)(textBase + 10), (short)(textBase + 11), (short)(textBase + 12) },
-            { (short)(textBase + 8), (short)(textBase + 1), (short)(textBase + 13) }
+            { textBase, textBase + 1, 0 },
+            { textBase + 2, textBase + 3, 0 },
+            { textBase + 4, textBase + 5, 0 },
+            { textBase + 1, textBase + 8, 0 },
+            { textBase + 6, textBase + 7, 0 },
+            { textBase + 8, textBase + 9, 0 },
+            { textBase + 10, textBase + 11, textBase + 12 },
+            { textBase + 8, textBase + 1, textBase + 13 }
         };
         if (this.page == 0) {
             this._img[10].draw(graphics, 0, 0);
-            this._img[20].drawFrame(graphics, buildings[this.selected][0], buildings[this.selected][1], this.selected, 16 + 4);
+            this._img[20].drawFrame(graphics, buildings[this.selected][0], buildings[this.selected][1], this.selected, Graphics.TOP | Graphics.LEFT);
             switch (this.selected) {
                 case 0: {
                     final int width = this.text.sTrad[45].length() * 5 + 4;
@@ -762,7 +762,7 @@ class GameScreen extends GameCanvas implements Runnable
     
     private void drawProfile(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
-        this._img[35].draw(graphics, 16, 34, 16 + 4);
+        this._img[35].draw(graphics, 16, 34, Graphics.TOP | Graphics.LEFT);
         if (this.profileMode == 0) {
             this.text.print(graphics, 120 - this._name.length() * 5 / 2, 53, this._name);
             final int x = 80;
@@ -1784,10 +1784,10 @@ class GameScreen extends GameCanvas implements Runnable
     
     private short pickEvent(final byte person, final byte kind, final byte gift) {
         final int base = 122;
-        final short loveReply = (short)(base + 74);
-        final short thanksReply = (short)(base + 76);
-        final short lateReply = (short)(base + 20);
-        final short refuseReply = (short)(base + 16);
+        final short loveReply = base + 74;
+        final short thanksReply = base + 76;
+        final short lateReply = base + 20;
+        final short refuseReply = base + 16;
         final int step = 2;
         final short[] tierOne = { 122, 6 };
         final short[] tierTwo = { 134, 6 };
@@ -1845,13 +1845,13 @@ class GameScreen extends GameCanvas implements Runnable
             if (this.scores[person] <= 5000) {
                 return lateReply;
             }
-            return (short)(base + 78);
+            return base + 78;
         }
         if (kind == 3) {
             if (this.scores[person] < 7500) {
                 return lateReply;
             }
-            return (short)(base + 79);
+            return base + 79;
         }
         return 1;
     }
@@ -2177,21 +2177,21 @@ class GameScreen extends GameCanvas implements Runnable
                 this.attr2 = data[1];
                 this.attr3 = data[2];
                 this.stat1 = (short)(data[3] * 128);
-                this.stat1 += (short)data[4];
+                this.stat1 += data[4];
                 this.stat2 = (short)(data[5] * 128);
-                this.stat2 += (short)data[6];
+                this.stat2 += data[6];
                 this.stat3 = (short)(data[7] * 128);
-                this.stat3 += (short)data[8];
+                this.stat3 += data[8];
                 this.stat4 = (short)(data[9] * 128);
-                this.stat4 += (short)data[10];
+                this.stat4 += data[10];
                 this.stat5 = (short)(data[11] * 128);
-                this.stat5 += (short)data[12];
+                this.stat5 += data[12];
                 this.stat6 = (short)(data[13] * 128);
-                this.stat6 += (short)data[14];
+                this.stat6 += data[14];
                 this.charm = data[15];
                 this.money = (short)(data[16] * 128);
-                this.money += (short)data[17];
-                this.clock = (short)data[18];
+                this.money += data[17];
+                this.clock = data[18];
                 this.days = data[20];
                 for (int i = 0; i < 4; ++i) {
                     this.gifts[i] = data[21 + i];
@@ -2519,10 +2519,10 @@ class GameScreen extends GameCanvas implements Runnable
                     if (this.selected == 27) {
                         this.selected = 0;
                         this.screen = 26;
-                        this.head = (byte)this.randomize(3);
-                        this.hair = (byte)this.randomize(5);
-                        this.eyes = (byte)this.randomize(3);
-                        this.cloth = (byte)this.randomize(3);
+                        this.head = this.randomize(3);
+                        this.hair = this.randomize(5);
+                        this.eyes = this.randomize(3);
+                        this.cloth = this.randomize(3);
                         break;
                     }
                     if (this.selected == 26) {
@@ -2560,18 +2560,18 @@ class GameScreen extends GameCanvas implements Runnable
                 if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
                     this.clearKeys();
                     this.selected = (byte)(1 - this.selected);
-                    this.head = (byte)this.randomize(3);
-                    this.hair = (byte)this.randomize(5);
-                    this.eyes = (byte)this.randomize(3);
-                    this.cloth = (byte)this.randomize(3);
+                    this.head = this.randomize(3);
+                    this.hair = this.randomize(5);
+                    this.eyes = this.randomize(3);
+                    this.cloth = this.randomize(3);
                 }
                 else if (this.keyState[KEY_NUM5] > 0 || this.keyState[KEY_OK] > 0) {
                     this.keyState[KEY_OK] = 0;
                     this.keyState[KEY_NUM5] = 0;
-                    this.head = (byte)this.randomize(3);
-                    this.hair = (byte)this.randomize(5);
-                    this.eyes = (byte)this.randomize(3);
-                    this.cloth = (byte)this.randomize(3);
+                    this.head = this.randomize(3);
+                    this.hair = this.randomize(5);
+                    this.eyes = this.randomize(3);
+                    this.cloth = this.randomize(3);
                 }
                 final int x = 80;
                 final int y = 145;
@@ -2629,9 +2629,9 @@ class GameScreen extends GameCanvas implements Runnable
         this.prevStat3 = this.stat3;
         this.prevStat6 = this.stat6;
         this.prevStat5 = this.stat5;
-        this.prevCharm = (short)this.charm;
+        this.prevCharm = this.charm;
         this.prevMoney = this.money;
-        this.prevAffinity = (short)this.people[this.selPerson][7];
+        this.prevAffinity = this.people[this.selPerson][7];
         switch (action) {
             case 10: {
                 if (this.clock < 15 || this.clock >= 36) {
@@ -3017,9 +3017,9 @@ class GameScreen extends GameCanvas implements Runnable
             this.prevStat3 = this.stat3;
             this.prevStat6 = this.stat6;
             this.prevStat5 = this.stat5;
-            this.prevCharm = (short)this.charm;
+            this.prevCharm = this.charm;
             this.prevMoney = this.money;
-            this.prevAffinity = (short)this.people[this.selPerson][7];
+            this.prevAffinity = this.people[this.selPerson][7];
             System.out.println(this.selected);
             switch (this.selected) {
                 case 1: {
