@@ -298,7 +298,7 @@ class GameScreen extends GameCanvas implements Runnable
             this.people[p][3] = (byte)this.randomize(3);
             this.people[p][4] = (byte)this.randomize(18);
             this.people[p][8] = (byte)this.randomize(3);
-            this.people[p][5] = this.pickSpecial(p);
+            this.people[p][5] = this.pickTraits(p);
             this.people[p][6] = (byte)this.randomize(4);
             this.people[p][7] = 0;
         }
@@ -337,18 +337,18 @@ class GameScreen extends GameCanvas implements Runnable
         this.charm = 20;
     }
     
-    private byte pickSpecial(final byte person) {
-        byte special;
+    private byte pickTraits(final byte person) {
+        byte traits;
         if (person % 6 != 5) {
-            special = (byte)(this.randomize(7) + 1);
+            traits = (byte)(this.randomize(7) + 1);
         }
         else {
             // The last person of each group matches the player's weakest attribute
             final int first = (this.attr1 <= this.attr2) ? ((this.attr1 <= this.attr3) ? 3 : 0) : 0;
             final int second = (first == 0) ? ((this.attr2 <= this.attr1) ? ((this.attr2 <= this.attr3) ? 5 : 0) : 0) : first;
-            special = (second == 0) ? (byte)6 : (byte)second;
+            traits = (second == 0) ? (byte)6 : (byte)second;
         }
-        return special;
+        return traits;
     }
     
     private void deleteRecord() {
@@ -388,7 +388,7 @@ class GameScreen extends GameCanvas implements Runnable
         this.text.print(graphics, x + 2, y + 2, textId);
     }
     
-    private void drawAmountMenu(final Graphics graphics) {
+    private void drawShop(final Graphics graphics) {
         this._img[16].draw(graphics, 0, 0);
         this.drawBar(graphics, 30, 80, 120, 40, 16777215, 100);
         for (byte b = 0; b < 4; ++b) {
@@ -589,7 +589,7 @@ class GameScreen extends GameCanvas implements Runnable
         }
     }
     
-    private void drawOptionsScreen(final Graphics graphics) {
+    private void drawEnding(final Graphics graphics) {
         if (this.screen != 5) {
             return;
         }
@@ -819,8 +819,8 @@ class GameScreen extends GameCanvas implements Runnable
             this.text.print(graphics, 183, 178, "" + this.money);
             graphics.setClip(0, 0, 240, 320);
             this._img[26].draw(graphics, 143, 174);
-            for (byte b2 = 0; b2 < 4; ++b2) {
-                this._img[22].drawFrame(graphics, 47 + 20 * b2, 163, b2);
+            for (byte b = 0; b < 4; ++b) {
+                this._img[22].drawFrame(graphics, 47 + 20 * b, 163, b);
             }
             this.text.print(graphics, 55, 185, "" + this.gifts[0]);
             this.text.print(graphics, 75, 185, "" + this.gifts[1]);
@@ -908,7 +908,7 @@ class GameScreen extends GameCanvas implements Runnable
         }
     }
     
-    private void drawAvatarPreview(final Graphics graphics) {
+    private void drawLanguage(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
@@ -1013,21 +1013,21 @@ class GameScreen extends GameCanvas implements Runnable
                 break;
             }
             case 2: {
-                for (byte b2 = 0; b2 < 4; ++b2) {
-                    this.text.print(graphics, 0, 60 + 15 * b2, 18 + b2, 2);
+                for (byte b = 0; b < 4; ++b) {
+                    this.text.print(graphics, 0, 60 + 15 * b, 18 + b, 2);
                 }
-                for (byte b3 = 0; b3 < 3; ++b3) {
-                    this.text.print(graphics, 0, 135 + 15 * b3, 22 + b3, 2);
+                for (byte b = 0; b < 3; ++b) {
+                    this.text.print(graphics, 0, 135 + 15 * b, 22 + b, 2);
                 }
-                for (byte b4 = 0; b4 < 4; ++b4) {
-                    this.text.print(graphics, 0, 195 + 15 * b4, 25 + b4, 2);
+                for (byte b = 0; b < 4; ++b) {
+                    this.text.print(graphics, 0, 195 + 15 * b, 25 + b, 2);
                 }
                 break;
             }
             case 3: {
-                for (byte b5 = 0; b5 < 3; ++b5) {
-                    this.text.print(graphics, 0, 80 + 70 * b5, 12 + b5 * 2, 2);
-                    this.text.print(graphics, 0, 100 + 70 * b5, 13 + b5 * 2, 2);
+                for (byte b = 0; b < 3; ++b) {
+                    this.text.print(graphics, 0, 80 + 70 * b, 12 + b * 2, 2);
+                    this.text.print(graphics, 0, 100 + 70 * b, 13 + b * 2, 2);
                 }
                 this.text.print(graphics, 80, 115, "Lucas Martin");
                 this.text.print(graphics, 90, 185, "Hugo Bernard");
@@ -1503,8 +1503,8 @@ class GameScreen extends GameCanvas implements Runnable
                 }
                 if (this.introTick < 320) {
                     this._img[21].draw(graphics, 0, 0);
-                    for (byte b2 = 0; b2 < 4; ++b2) {
-                        this._img[22].drawFrame(graphics, 145 + 20 * b2, 120, 4 + b2);
+                    for (byte b = 0; b < 4; ++b) {
+                        this._img[22].drawFrame(graphics, 145 + 20 * b, 120, 4 + b);
                     }
                     this._img[2].drawFrame(graphics, 11, 129, 0);
                     this._img[3].drawFrame(graphics, 20, 71, 2);
@@ -1520,8 +1520,8 @@ class GameScreen extends GameCanvas implements Runnable
                 }
                 if (this.introTick < 400) {
                     this._img[21].draw(graphics, 0, 0);
-                    for (byte b3 = 0; b3 < 4; ++b3) {
-                        this._img[22].drawFrame(graphics, 145 + 20 * b3, 120, 4 + b3);
+                    for (byte b = 0; b < 4; ++b) {
+                        this._img[22].drawFrame(graphics, 145 + 20 * b, 120, 4 + b);
                     }
                     this._img[2].drawFrame(graphics, 12, 111, 0);
                     this._img[3].drawFrame(graphics, 18, 72, 2);
@@ -1568,8 +1568,8 @@ class GameScreen extends GameCanvas implements Runnable
                     graphics.setColor(16697594);
                     graphics.drawRect(36, 77, 168, 123);
                     this._img[26].draw(graphics, 143, 174);
-                    for (byte b4 = 0; b4 < 6; ++b4) {
-                        this.text.print(graphics, 42, 10 * b4 + 83, 32 + b4);
+                    for (byte b = 0; b < 6; ++b) {
+                        this.text.print(graphics, 42, 10 * b + 83, 32 + b);
                     }
                     this.text.print(graphics, 42, 143, 206);
                     this.drawBar(graphics, 97, 85, 100, 5, 15009038, this.stat1 / 100);
@@ -1581,8 +1581,8 @@ class GameScreen extends GameCanvas implements Runnable
                     this.drawBar(graphics, 97, 145, 100, 5, 15009038, this.charm / 4 * 10);
                     this.text.print(graphics, 152, 163, 207);
                     this.text.print(graphics, 183, 178, "" + this.money);
-                    for (byte b5 = 0; b5 < 4; ++b5) {
-                        this._img[22].drawFrame(graphics, 47 + 20 * b5, 163, b5);
+                    for (byte b = 0; b < 4; ++b) {
+                        this._img[22].drawFrame(graphics, 47 + 20 * b, 163, b);
                     }
                     this.text.print(graphics, 55, 185, "" + this.gifts[0]);
                     this.text.print(graphics, 75, 185, "" + this.gifts[1]);
@@ -2363,13 +2363,13 @@ class GameScreen extends GameCanvas implements Runnable
                 break;
             }
             case 4: {
-                this.updateMapScreen(graphics, false);
+                this.updateDialog(graphics, false);
                 this.drawDialog(graphics, false);
                 break;
             }
             case 5: {
-                this.updateIntro();
-                this.drawOptionsScreen(graphics);
+                this.updateEnding();
+                this.drawEnding(graphics);
                 break;
             }
             case 7: {
@@ -2379,16 +2379,16 @@ class GameScreen extends GameCanvas implements Runnable
             }
             case 8: {
                 this.updateShop();
-                this.drawAmountMenu(graphics);
+                this.drawShop(graphics);
                 break;
             }
             case 9: {
-                this.updateMapScreen(graphics, true);
+                this.updateDialog(graphics, true);
                 this.drawDialog(graphics, true);
                 break;
             }
             case 10: {
-                this.updateActionScreen();
+                this.updateChoiceScreen();
                 this.drawChoiceScreen(graphics);
                 break;
             }
@@ -2411,7 +2411,7 @@ class GameScreen extends GameCanvas implements Runnable
             }
             case 12: {
                 this.updateLanguage();
-                this.drawAvatarPreview(graphics);
+                this.drawLanguage(graphics);
                 break;
             }
             case 13: {
@@ -2429,16 +2429,16 @@ class GameScreen extends GameCanvas implements Runnable
                 graphics.setColor(-1);
                 graphics.fillRect(40, 250, 160, 60);
                 this.text.print(graphics, 0, 260, 259, 2);
-                for (byte b2 = 0; b2 < 2; ++b2) {
-                    if (this.selected == b2) {
-                        this.text.print(graphics, 0, 280 + 15 * b2 + this.shakeOffset, 0 + b2, 2);
+                for (byte b = 0; b < 2; ++b) {
+                    if (this.selected == b) {
+                        this.text.print(graphics, 0, 280 + 15 * b + this.shakeOffset, 0 + b, 2);
                         this.shakeOffset += this.shakeDir;
                         if (this.abs(this.shakeOffset) > 2) {
                             this.shakeDir = (byte)(-this.shakeDir);
                         }
                     }
                     else {
-                        this.text.print(graphics, 0, 280 + 15 * b2, 0 + b2, 2);
+                        this.text.print(graphics, 0, 280 + 15 * b, 0 + b, 2);
                     }
                 }
                 if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
@@ -2469,9 +2469,9 @@ class GameScreen extends GameCanvas implements Runnable
                 this.drawLabel(graphics, 240 - this.text.sTrad[5].length() * 5 - 4, 303, this.text.sTrad[5].length() * 5 + 3, 12, 5);
                 this.text.print(graphics, 0, 137, 265, 2);
                 int letter = 65;
-                for (byte b4 = 0; b4 < 26; ++b4) {
-                    final int letterCol = b4 % 7;
-                    final int letterRow = b4 / 7;
+                for (byte b = 0; b < 26; ++b) {
+                    final int letterCol = b % 7;
+                    final int letterRow = b / 7;
                     this.text.printChar(graphics, 30 + 25 * letterCol, 160 + 20 * letterRow, (char)letter);
                     ++letter;
                 }
@@ -2545,16 +2545,16 @@ class GameScreen extends GameCanvas implements Runnable
             }
             case 26: {
                 this._img[1].draw(graphics, 0, 0);
-                for (byte b6 = 0; b6 < 2; ++b6) {
-                    if (this.selected == b6) {
-                        this.text.print(graphics, 0, 100 + 20 * b6 + this.shakeOffset, 260 + b6, 2);
+                for (byte b = 0; b < 2; ++b) {
+                    if (this.selected == b) {
+                        this.text.print(graphics, 0, 100 + 20 * b + this.shakeOffset, 260 + b, 2);
                         this.shakeOffset += this.shakeDir;
                         if (this.abs(this.shakeOffset) > 2) {
                             this.shakeDir = (byte)(-this.shakeDir);
                         }
                     }
                     else {
-                        this.text.print(graphics, 0, 100 + 20 * b6, 260 + b6, 2);
+                        this.text.print(graphics, 0, 100 + 20 * b, 260 + b, 2);
                     }
                 }
                 if (this.keyState[KEY_UP] > 0 || this.keyState[KEY_NUM2] > 0 || this.keyState[KEY_DOWN] > 0 || this.keyState[KEY_NUM8] > 0) {
@@ -2979,7 +2979,7 @@ class GameScreen extends GameCanvas implements Runnable
         }
     }
     
-    private void updateActionScreen() {
+    private void updateChoiceScreen() {
         final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
         final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
         final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
@@ -3084,7 +3084,7 @@ class GameScreen extends GameCanvas implements Runnable
         this.clearKeys();
     }
     
-    private void updateMapScreen(final Graphics graphics, final boolean withGifts) {
+    private void updateDialog(final Graphics graphics, final boolean withGifts) {
         final int confirm = (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) ? 1 : 0;
         final int back = (this.keyState[KEY_SOFT2] == 1) ? 1 : 0;
         final int left = (this.keyState[KEY_LEFT] == 1 || this.keyState[KEY_NUM4] == 1) ? 1 : 0;
@@ -3176,7 +3176,7 @@ class GameScreen extends GameCanvas implements Runnable
         this.clearKeys();
     }
     
-    private void updateIntro() {
+    private void updateEnding() {
         if (this.keyState[KEY_OK] == 1 || this.keyState[KEY_SOFT1] == 1 || this.keyState[KEY_NUM5] == 1) {
             ++this.selected;
             if (this.selected == 2 || this.selected == 11) {
