@@ -71,12 +71,12 @@ public class MultiOutPut {
 	}	
 	boolean bFileExists(String sPath)
 	{
-		InputStream xx 	= getClass().getResourceAsStream(sPath);
-		if ( xx==null) return false;
+		InputStream stream 	= getClass().getResourceAsStream(sPath);
+		if ( stream==null) return false;
 		else			 
 		{
-			try{xx.close();}catch(IOException e){}
-			xx= null;
+			try{stream.close();}catch(IOException e){}
+			stream= null;
 			return true;
 		}		
 	}
@@ -97,21 +97,21 @@ public class MultiOutPut {
 		boolean langDetected	= false;
 		int j;
 		byte ch[] = new byte[1];				
-		InputStream xx 	= getClass().getResourceAsStream(sPath);
+		InputStream stream 	= getClass().getResourceAsStream(sPath);
 		try
 		{				
 			// Positionnement sur la bonne langue
 			while(!langDetected)
 			{
 				// no section for this language: the file ends before one is found
-				if(xx.read(ch)<0)return false;
+				if(stream.read(ch)<0)return false;
 				if (ch[0] == (byte)'[')
 				{
 					langDetected=true;
 					byte[]bytetab=sLanguage.getBytes();
 					for(j=0;j<chTstSize;j++)
 					{
-						xx.read(ch);
+						stream.read(ch);
 						if(ch[0]!=bytetab[j])
 						{
 							langDetected=false;
@@ -119,22 +119,21 @@ public class MultiOutPut {
 						}
 					}
 					
-					while(ch[0]!=(byte)']')xx.read(ch);
+					while(ch[0]!=(byte)']')stream.read(ch);
 				}
 			}
-			StringBuffer sTemp = new StringBuffer() ;			
 			String sWord="";
-			xx.read(ch);
-			xx.read(ch);
+			stream.read(ch);
+			stream.read(ch);
 			
 			while (ch[0]!=(byte)'[')
 			{				
-			 	xx.read(ch);
+			 	stream.read(ch);
 				if (ch[0]==13)
 				{					
 					// skip the line feed; the next read holds the first char of the next line
-					xx.read(ch);
-					xx.read(ch);
+					stream.read(ch);
+					stream.read(ch);
 					sTrad[iNofTrads]=sWord;sWord="";iNofTrads++;
 				}
 				if(ch[0]!=(byte)'[')
@@ -151,7 +150,7 @@ public class MultiOutPut {
 		}
 		finally
 		{
-			try{xx.close();}catch(IOException e){}
+			try{stream.close();}catch(IOException e){}
 		}
 		return true;
 	}	
@@ -181,10 +180,8 @@ public class MultiOutPut {
 	{
 		char ch;
 		boolean sp;
-		int auxX,auxY;
 		int offsetx;
 		int offsety;
-		Image aux	= imFont;
 		int iSizeWord 		= word.length();
    	for (int k = 0 ; k < iSizeWord; k++)
 		{			
@@ -211,11 +208,8 @@ public class MultiOutPut {
 
 			if (sp == false)
 			{
-				auxX = dx;
-				auxY = dy;
-
-				g.setClip(auxX,auxY , iCharSizeX, iCharSizeY);
-				g.drawImage(aux, auxX-offsetx, auxY-offsety, 0);
+				g.setClip(dx, dy, iCharSizeX, iCharSizeY);
+				g.drawImage(imFont, dx-offsetx, dy-offsety, 0);
 				dx += iCharSpacingX;
 			}
 			else dx += iSpaceSize;
