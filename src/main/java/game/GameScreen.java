@@ -2220,11 +2220,9 @@ class GameScreen extends GameCanvas implements Runnable
                 this.hair = data[139];
                 // the saved game's name, not one typed or erased since
                 this._name = "";
-                if (this._name == "") {
-                    for (int i = 0; i < 10; ++i) {
-                        if (data[140 + i] != -1) {
-                            this._name = this._name + (char)(data[140 + i] + 65);
-                        }
+                for (int i = 0; i < 10; ++i) {
+                    if (data[140 + i] != -1) {
+                        this._name = this._name + (char)(data[140 + i] + 65);
                     }
                 }
                 this.scores = new int[12];
